@@ -16,7 +16,7 @@ import com.mellerel.superutil.LogUtil;
  * shows the order in which the host calls them.
  */
 public class ChannelDo extends DoHandle {
-    private LogoutGameListen logoutGameListen;
+    protected LogoutGameListen logoutGameListen;
 
     public ChannelDo(Activity activity) {
         super(activity);
@@ -66,7 +66,7 @@ public class ChannelDo extends DoHandle {
     @Override
     public void logout_game(final LogoutGameListen listen) {
         LogUtil.w(Constant.tagWarn, "logout_game");
-        // The listener is kept in a field, but nothing in this class calls it.
+        // The listener is kept in a field; this class never calls it, subclasses such as TestDo do.
         this.logoutGameListen = listen;
     }
 

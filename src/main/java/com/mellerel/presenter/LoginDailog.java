@@ -48,7 +48,7 @@ public class LoginDailog extends DialogFragment implements View.OnClickListener 
 	@SuppressWarnings("unused")
 	private ProgressBar pb;
 	private LoginInputListener listener;
-    private String sdklogin="https://sdk.example/testlogin/index";
+    private String sdklogin=System.getProperty("super.sdklogin", "https://sdk.example/testlogin/index");
 
 	public LoginDailog(Activity activity, LoginInputListener listener) {
 		this.activity = activity;
