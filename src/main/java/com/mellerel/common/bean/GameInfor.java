@@ -15,24 +15,4 @@ public class GameInfor {
         this.server_id = server_id;
         this.server_name = server_name;
     }
-
-    public String getRole_id() {
-        return role_id;
-    }
-
-    public String getRole_name() {
-        return role_name;
-    }
-
-    public String getRole_level() {
-        return role_level;
-    }
-
-    public String getServer_id() {
-        return server_id;
-    }
-
-    public String getServer_name() {
-        return server_name;
-    }
 }

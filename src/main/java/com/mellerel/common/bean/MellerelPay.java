@@ -12,10 +12,6 @@ public class MellerelPay {
         this.amount = amount;
     }
 
-    public String getOrder_id() {
-        return order_id;
-    }
-
     public String getProduct_name() {
         return product_name;
     }
