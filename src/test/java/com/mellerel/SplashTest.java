@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -39,27 +40,35 @@ public class SplashTest {
     private MySplashActivity splash;
 
     // Starts the launcher and lets its splash fade in and out, frame by frame; returns the
-    // permission request it then makes.
-    private ShadowActivity.PermissionsRequest launch() {
+    // permission request it then makes. Paused, it is covered while the splash plays and resumed after.
+    private ShadowActivity.PermissionsRequest launch(boolean paused) {
         ShadowChoreographer.setPaused(true); // frames advance only as the test moves the clock
-        splash = Robolectric.buildActivity(MySplashActivity.class).setup().get();
+        ActivityController<MySplashActivity> controller = Robolectric.buildActivity(MySplashActivity.class).setup();
+        splash = controller.get();
         ImageView image = (ImageView) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(splash.getResources().getIdentifier("super_splash_v_0", "drawable", "com.mellerel"),
                 shadowOf(image.getDrawable()).getCreatedFromResId());
         assertEquals(View.VISIBLE, image.getVisibility());
         assertTrue(image.getAnimation() instanceof AnimationSet);
         assertNull(shadowOf(splash).getLastRequestedPermission());
+        if (paused) {
+            controller.pause();
+        }
         for (int frame = 0; frame < 150; frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
         assertEquals(View.INVISIBLE, image.getVisibility());
         ShadowChoreographer.setPaused(false);
+        if (paused) {
+            assertNull(shadowOf(splash).getLastRequestedPermission());
+            controller.resume();
+        }
         return shadowOf(splash).getLastRequestedPermission();
     }
 
     @Test
     public void splashThenPermissionsThenGame() {
-        ShadowActivity.PermissionsRequest request = launch();
+        ShadowActivity.PermissionsRequest request = launch(false);
         assertEquals(110, request.requestCode);
         assertArrayEquals(DECLARED, request.requestedPermissions);
         splash.onRequestPermissionsResult(110, DECLARED, new int[3]);
@@ -70,16 +79,21 @@ public class SplashTest {
     }
 
     @Test
+    public void splashEndingWhileCoveredAsksOnResume() {
+        assertEquals(110, launch(true).requestCode);
+    }
+
+    @Test
     public void alreadyGrantedGoesStraightToGame() {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(DECLARED);
-        assertNull(launch());
+        assertNull(launch(false));
         assertEquals("com.super.sdk.MAIN", shadowOf(splash).getNextStartedActivity().getAction());
         assertTrue(splash.isFinishing());
     }
 
     // The denied permissions' display names, each once, and the prompt's two buttons.
     private AlertDialog deny() {
-        launch();
+        launch(false);
         shadowOf(splash).clearNextStartedActivities();
         splash.onRequestPermissionsResult(110, DECLARED,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});

@@ -180,7 +180,8 @@ public class MySplashActivity extends Activity {
 			imageView.startAnimation(animationSet);
 			imageView.setVisibility(View.VISIBLE);
 		} else {
-			// 闪屏动画完成
+			// 闪屏动画完成; if paused now, the next onResume runs the check
+			splashStop = true;
 			checkPermissions();
 		}
 	}
@@ -286,9 +287,11 @@ public class MySplashActivity extends Activity {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (REQUEST_CODE_PERMISSIONS == requestCode) {
-			// Rebuilt from the grant results alone. An empty result array leaves the list empty
-			// and counts as ready.
-			ungrantedPermissions.clear();
+			// Rebuilt from the grant results. An empty result array means the request was cancelled,
+			// so the list keeps every permission that was asked for.
+			if (grantResults.length > 0) {
+				ungrantedPermissions.clear();
+			}
 			for (int i = 0; i < grantResults.length; i++) {
 				if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
 					ungrantedPermissions.add(permissions[i]);

@@ -29,6 +29,7 @@ import com.mellerel.superutil.XHLog;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -143,10 +144,11 @@ public class LoginDailog extends DialogFragment implements View.OnClickListener 
 				}
 				@Override
 				public void loaded_string(final String string) {
+					loginBtn.setEnabled(true);
 					try {
 						// The reply must be JSON with an integer code. On 200, data.uid and
 						// data.token are required; other codes show msg. A parse failure or
-						// missing key is only printed, and the dialog stays open with no message.
+						// missing key shows 登录失败, and the dialog stays open.
 						JSONObject jo = new JSONObject(string);
 						XHLog.e(Constant.tagError, "登录测试"+jo.optInt("code"));
 						if (jo.getInt("code")==200) {
@@ -159,19 +161,23 @@ public class LoginDailog extends DialogFragment implements View.OnClickListener 
 						}else{
 							toast.show("登录失败"+jo.getString("msg"));
 						}
+					} catch (JSONException e) {
+						toast.show("登录失败");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
 
-				// Empty failure callback, so a failed request shows nothing to the user.
+				// The failure callback only re-enables the button, so a failed request shows
+				// nothing to the user.
 				@Override
 				public void load_deafalt_string(String defalt) {
-					
+					loginBtn.setEnabled(true);
 				}
 			});
-			// The request runs asynchronously and the button stays enabled, so each press sends
-			// another request.
+			// The request runs asynchronously; the button stays disabled until it ends, so one press
+			// sends one request.
+			loginBtn.setEnabled(false);
 			HttpManager.getHttpManager().submit(httpGetStringAsyn);
 		}
 	}
