@@ -79,18 +79,17 @@ public class MySplashActivity extends Activity {
 		// super_splash_v_1. The scan stops at the first missing index, so a gap hides every later
 		// image.
 		String splashPrefix = ScreenUtils.isVerticalScreen(this) ? "super_splash_v_" : "super_splash_h_";
-		// This local counter shadows the field, which stays 0 so playback starts at the first
-		// image.
-		int splashIndex = 0;
-		if (findDrawableId(splashPrefix + splashIndex) != 0) {
+		// The field splashIndex stays 0, so playback starts at the first image.
+		int index = 0;
+		if (findDrawableId(splashPrefix + index) != 0) {
 			while (true) {
-				int id = findDrawableId(splashPrefix + splashIndex);
+				int id = findDrawableId(splashPrefix + index);
 				if (id != 0) {
 					splashResIds.add(id);
 				} else {
 					break;
 				}
-				splashIndex++;
+				index++;
 			}
 		}
 
@@ -212,9 +211,9 @@ public class MySplashActivity extends Activity {
 	 */
 	private List<String> getNeedPermissions() {
 		List<String> permissions = new ArrayList<String>();
-		List<String> needPermissions = getRequestedPermissions();
+		List<String> requestedPermissions = getRequestedPermissions();
 		for (String permission : Constant.NEED_PERMISSIONS.keySet()) {
-			if (needPermissions.contains(permission)) {
+			if (requestedPermissions.contains(permission)) {
 				permissions.add(permission);
 			}
 		}
@@ -252,7 +251,7 @@ public class MySplashActivity extends Activity {
 		ungrantedPermissions.clear();
 
 		for (String permission : needPermissions) {
-			if (isGrantedPermission(permission)) {
+			if (isUngrantedPermission(permission)) {
 				ungrantedPermissions.add(permission);
 			}
 		}
@@ -271,7 +270,7 @@ public class MySplashActivity extends Activity {
 
 	// 返回 true 表示该权限尚未授予
 	@SuppressLint("NewApi")
-	private boolean isGrantedPermission(String permission) {
+	private boolean isUngrantedPermission(String permission) {
 		if (permission == null) {
 			throw new IllegalArgumentException("permission is null");
 		}
@@ -319,21 +318,21 @@ public class MySplashActivity extends Activity {
 
 	/** 显示权限缺失的提示框 */
 	private void showPermissionsPromptDialog() {
-		final String i = "\n";
+		final String lineBreak = "\n";
 		String appName = getApplicationInfo().loadLabel(getPackageManager()).toString();
 		StringBuilder sb = new StringBuilder();
 		sb.append("【").append(appName).append("】").append("需要获取以下权限，以正常使用。")
-				.append(i).append(i).append("设置路径：设置->应用->")
-				.append(appName).append("->权限").append(i);
+				.append(lineBreak).append(lineBreak).append("设置路径：设置->应用->")
+				.append(appName).append("->权限").append(lineBreak);
 
-		// Several permissions can share one display name; tempList lists each name only once in
-		// the message.
-		List<String> tempList = new ArrayList<String>();
+		// Several permissions can share one display name; each name is listed only once in the
+		// message.
+		List<String> shownNames = new ArrayList<String>();
 		for (String permission : ungrantedPermissions) {
 			String name = Constant.NEED_PERMISSIONS.get(permission);
-			if (!tempList.contains(name)) {
-				tempList.add(name);
-				sb.append(i).append(" · ").append(name);
+			if (!shownNames.contains(name)) {
+				shownNames.add(name);
+				sb.append(lineBreak).append(" · ").append(name);
 			}
 		}
 
