@@ -32,8 +32,8 @@ public class HttpTest {
                 calls.add("loaded " + string);
             }
 
-            public void load_deafalt_string(String defalt) {
-                calls.add("default " + defalt);
+            public void load_deafalt_string(String reason) {
+                calls.add("default " + reason);
             }
         });
         HttpManager.getHttpManager().submit(post);

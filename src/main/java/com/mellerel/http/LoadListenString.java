@@ -8,5 +8,5 @@ public interface LoadListenString {
 	void loaded_string(String string);
 
 	// 其他状态码或网络异常时的原因
-	void load_deafalt_string(String defalt);
+	void load_deafalt_string(String reason);
 }

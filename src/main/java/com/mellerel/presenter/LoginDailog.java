@@ -137,8 +137,8 @@ public class LoginDailog extends DialogFragment implements View.OnClickListener 
 			  params.put("user_name",  username);
 			  params.put("user_passport", password);
 
-			HttpPostStringAysn httpGetStringAsyn = new HttpPostStringAysn(sdklogin,params);
-					httpGetStringAsyn.setLoadListenString(new LoadListenString() {
+			HttpPostStringAysn httpPostStringAysn = new HttpPostStringAysn(sdklogin,params);
+					httpPostStringAysn.setLoadListenString(new LoadListenString() {
 				@Override
 				public void start_load_string() {
 				}
@@ -171,14 +171,14 @@ public class LoginDailog extends DialogFragment implements View.OnClickListener 
 				// The failure callback only re-enables the button, so a failed request shows
 				// nothing to the user.
 				@Override
-				public void load_deafalt_string(String defalt) {
+				public void load_deafalt_string(String reason) {
 					loginBtn.setEnabled(true);
 				}
 			});
 			// The request runs asynchronously; the button stays disabled until it ends, so one press
 			// sends one request.
 			loginBtn.setEnabled(false);
-			HttpManager.getHttpManager().submit(httpGetStringAsyn);
+			HttpManager.getHttpManager().submit(httpPostStringAysn);
 		}
 	}
 
