@@ -8,9 +8,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -69,7 +71,7 @@ public class MySplashActivity extends Activity {
 
 		// Below API 23 permissions are granted at install, so the list stays empty and the check
 		// goes straight to onSplashEnd.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			needPermissions = getNeedPermissions();
 		} else {
 			needPermissions = new ArrayList<String>();
@@ -224,7 +226,7 @@ public class MySplashActivity extends Activity {
 	 * Background behind and between the splash images, opaque white. Subclasses can override it.
 	 */
 	public int getBackgroundColor() {
-		return 0xffffffff;
+		return Color.WHITE;
 	}
 
 	/**
@@ -260,7 +262,7 @@ public class MySplashActivity extends Activity {
 			permissionsReady = true;
 			onSplashEnd();
 		} else {
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				// 进行权限请求
 				requestPermissions(ungrantedPermissions.toArray(new String[ungrantedPermissions.size()]),
 						REQUEST_CODE_PERMISSIONS);
@@ -275,13 +277,13 @@ public class MySplashActivity extends Activity {
 			throw new IllegalArgumentException("permission is null");
 		}
 		// Below API 23 this always returns false.
-		if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
 			return true;
 		}
 		return false;
 	}
 
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -360,7 +362,7 @@ public class MySplashActivity extends Activity {
 
 	/** 打开应用详情, 跳转系统设置界面 */
 	private void gotoAppSettingsUI() {
-		Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+		Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 		intent.setData(Uri.parse("package:" + getPackageName()));
 		startActivity(intent);
 		// This activity finishes, so leaving the settings screen does not return to this check.

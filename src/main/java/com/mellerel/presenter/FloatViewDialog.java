@@ -3,6 +3,7 @@ package com.mellerel.presenter;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -51,7 +52,7 @@ public class FloatViewDialog extends DialogFragment implements View.OnClickListe
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Transparent window background, so only the layout's own drawing shows.
-		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// Layout and ids are looked up by name through MResource, so the resource files must keep
 		// exactly these names.
 		View view = inflater.inflate(MResource.getIdByName(activity, "layout", "super_float_dialog"),
