@@ -57,9 +57,9 @@ public class FloatViewDialog extends DialogFragment implements View.OnClickListe
 		// exactly these names.
 		View view = inflater.inflate(MResource.getIdByName(activity, "layout", "super_float_dialog"),
 				container, false);
-		super_warn_dialog_title = (TextView) view.findViewById(MResource.getIdByName(activity, "id", "super_warn_dialog_title"));
-		super_warn_dialog_text = (TextView) view.findViewById(MResource.getIdByName(activity, "id", "super_warn_dialog_text"));
-		super_warn_dialog_ok = (Button) view.findViewById(MResource.getIdByName(activity, "id", "super_warn_dialog_ok"));
+		super_warn_dialog_title = view.findViewById(MResource.getIdByName(activity, "id", "super_warn_dialog_title"));
+		super_warn_dialog_text = view.findViewById(MResource.getIdByName(activity, "id", "super_warn_dialog_text"));
+		super_warn_dialog_ok = view.findViewById(MResource.getIdByName(activity, "id", "super_warn_dialog_ok"));
 		super_warn_dialog_text.setText(text);
 		super_warn_dialog_ok.setOnClickListener(this);
 		return view;
@@ -70,7 +70,7 @@ public class FloatViewDialog extends DialogFragment implements View.OnClickListe
 		if (v.getId() == MResource.getIdByName(activity, "id", "super_warn_dialog_ok")) {
 			// The listener runs before dismiss; a null listener throws here.
 			floatListener.logoutListener();
-			FloatViewDialog.this.dismiss();
+			dismiss();
 		}
 	}
 	public interface FloatListener{

@@ -90,12 +90,12 @@ public class LoginDailog extends DialogFragment implements View.OnClickListener 
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		View view = LayoutInflater.from(getActivity()).inflate(MResource.getIdByName(activity, "layout", "super_login"),
 				null);
-		super_login_iv =(ImageView) view.findViewById(MResource.getIdByName(activity, "id", "super_login_iv"));
-		super_login_help = (TextView) view.findViewById(MResource.getIdByName(activity, "id", "super_login_help"));
-		mUsername = (EditText) view.findViewById(MResource.getIdByName(activity, "id", "super_login_user"));
-		loginBtn = (Button) view.findViewById(MResource.getIdByName(activity, "id", "super_login_btn"));
-		mPassword = (EditText) view.findViewById(MResource.getIdByName(activity, "id", "super_login_password"));
-		super_version_code = (TextView) view.findViewById(MResource.getIdByName(activity, "id", "super_version_code"));
+		super_login_iv = view.findViewById(MResource.getIdByName(activity, "id", "super_login_iv"));
+		super_login_help = view.findViewById(MResource.getIdByName(activity, "id", "super_login_help"));
+		mUsername = view.findViewById(MResource.getIdByName(activity, "id", "super_login_user"));
+		loginBtn = view.findViewById(MResource.getIdByName(activity, "id", "super_login_btn"));
+		mPassword = view.findViewById(MResource.getIdByName(activity, "id", "super_login_password"));
+		super_version_code = view.findViewById(MResource.getIdByName(activity, "id", "super_version_code"));
 		super_login_iv.setOnClickListener(this);
 		super_login_help.setOnClickListener(this);
 		loginBtn.setOnClickListener(this);
@@ -116,7 +116,7 @@ public class LoginDailog extends DialogFragment implements View.OnClickListener 
 		if (v.getId() == MResource.getIdByName(activity, "id", "super_login_btn")) {
 			sdklogin();
 		}else if (v.getId() == MResource.getIdByName(activity, "id","super_login_iv")){
-			LoginDailog.this.dismiss();
+			dismiss();
 		}else if (v.getId() == MResource.getIdByName(activity, "id","super_login_help")){
 			toast.show("暂不支持注册,请联系渠道发行,提供测试账号!");
 		}
